@@ -674,6 +674,14 @@ public class MellaNo extends Activity implements Runnable {
 		context = this;
 		activity = this;
       	mSoundManager = new SoundManager(context);
+      	volumeMusic = preference.getFloat("musicVolume", 1f);
+      	volumeSound = preference.getFloat("soundVolume", 0.5f);
+      	checkBoxMusicChecked = preference.getBoolean("musicSwitch", true);
+      	checkBoxSoundChecked = preference.getBoolean("soundSwitch", true);
+      	mSoundManager.setMusicVolume(volumeMusic);
+      	mSoundManager.setSoundVolume(volumeSound);
+      	mSoundManager.setMusicSwitch(checkBoxMusicChecked);
+      	mSoundManager.setSoundSwitch(checkBoxSoundChecked);
       	builder = new AlertDialog.Builder(this);
 		adView = new AdView(activity);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
