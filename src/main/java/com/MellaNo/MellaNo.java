@@ -327,6 +327,7 @@ public class MellaNo extends Activity implements Runnable {
 				}});
 				
 				buttonSendScore = (Button)findViewById(R.id.buttonSendScore);
+				buttonInvite = (Button)findViewById(R.id.buttonInvite);
 				buttonSendScore.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
 					mSoundManager.playSound(0);
 					viewSendScore();

@@ -1,0 +1,28 @@
+package com.MellaNo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+// Le joueur des tests : attend une condition en faisant tourner la boucle principale
+public class Joueur {
+
+	static boolean attendre(BooleanSupplier condition, double secondes) throws InterruptedException
+	{
+		long fin = System.currentTimeMillis() + (long)(secondes*1000);
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			if(condition.getAsBoolean()) return true;
+			Thread.sleep(20);
+		} while(System.currentTimeMillis() < fin);
+		return false;
+	}
+
+	static void attendreQue(String quoi, BooleanSupplier condition) throws InterruptedException
+	{
+		assertTrue(quoi, attendre(condition, 40));
+	}
+}
