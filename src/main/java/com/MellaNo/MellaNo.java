@@ -1017,7 +1017,8 @@ public class MellaNo extends Activity implements Runnable {
 				
 				String bufStringName = editTextSendScore.getText().toString();
 				String[] stringReq = {"score", bufStringName, String.valueOf(preference.getInt("score", 0))};
-				new AsyncTaskConnection().execute(stringReq);
+				if(bufStringName.equals("")) handler.sendEmptyMessage(18);// error nom vide
+				else new AsyncTaskConnection().execute(stringReq);
 			}
 		});	
          
@@ -1143,7 +1144,7 @@ public class MellaNo extends Activity implements Runnable {
 			
 			try{
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://www.gamestudio.example/MellaNoServer/MellaNoServer");
+				HttpPost httpPost = new HttpPost(preference.getString("server", "http://www.gamestudio.example") + "/MellaNoServer/MellaNoServer");
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("command", "rank"));
 				nameValuePairs.add(new BasicNameValuePair("OS", "AND"));
@@ -1177,7 +1178,7 @@ public class MellaNo extends Activity implements Runnable {
 			try{
 				
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://www.gamestudio.example/Teeter3DServer/Teeter3DServer");
+				HttpPost httpPost = new HttpPost(preference.getString("server", "http://www.gamestudio.example") + "/MellaNoServer/MellaNoServer");
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("command", "score"));
 				nameValuePairs.add(new BasicNameValuePair("nom", parDataUser));
@@ -1255,7 +1256,7 @@ public class MellaNo extends Activity implements Runnable {
 				try{
 					
 					HttpClient httpClient = new DefaultHttpClient();
-					HttpPost httpPost = new HttpPost("http://www.gamestudio.example/MellaNoServer/MellaNoServer");
+					HttpPost httpPost = new HttpPost(preference.getString("server", "http://www.gamestudio.example") + "/MellaNoServer/MellaNoServer");
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 					nameValuePairs.add(new BasicNameValuePair("command", "rank"));
 					nameValuePairs.add(new BasicNameValuePair("OS", "AND"));

@@ -3,9 +3,13 @@ package com.MellaNo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 // Le joueur des tests : attend une condition en faisant tourner la boucle principale
 public class Joueur {
@@ -24,5 +28,13 @@ public class Joueur {
 	static void attendreQue(String quoi, BooleanSupplier condition) throws InterruptedException
 	{
 		assertTrue(quoi, attendre(condition, 40));
+	}
+
+	// le dialogue affiche porte ce message
+	static boolean dialogue(int message)
+	{
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d != null && d.isShowing()
+				&& shadowOf(d).getMessage().toString().equals(RuntimeEnvironment.getApplication().getString(message));
 	}
 }

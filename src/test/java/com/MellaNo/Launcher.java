@@ -19,12 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.ServeurScores;
 
 // Lance l'application sous Robolectric et joue les etapes de -Dsteps comme le doigt du joueur :
 // un id tape la vue, un nombre attend en secondes, id=texte ecrit dans un EditText,
 // ok tape le bouton positif du dialogue, ad tape la publicite. Ecran final : target/launcher.png
+// Le serveur de scores est le stand-in ServeurScores, sur cette machine.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
@@ -33,6 +37,8 @@ public class Launcher {
 
 	@Test
 	public void launch() throws Exception {
+		ServeurScores serveur = new ServeurScores();
+		RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit().putString("server", serveur.adresse()).commit();
 		a = Robolectric.buildActivity(MellaNo.class).setup().get();
 		afficher("launch");
 		for(String etape : System.getProperty("steps", "").trim().split("\\s+")) {
@@ -52,6 +58,7 @@ public class Launcher {
 		image.compress(Bitmap.CompressFormat.PNG, 100, fichier);
 		fichier.close();
 		System.out.println("screen: target/launcher.png");
+		serveur.arreter();
 	}
 
 	View vue(String nom) {

@@ -3,12 +3,10 @@ package com.MellaNo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
@@ -18,21 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
 	SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
-
-	static void message(int id)
-	{
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(d.isShowing());
-		assertEquals(RuntimeEnvironment.getApplication().getString(id), shadowOf(d).getMessage().toString());
-	}
 
 	@Test
 	public void launchShowsMenuAndFirstRunSettings() {
@@ -42,7 +31,7 @@ public class MenuTest {
 		assertEquals(1f, pref.getFloat("musicVolume", 0), 0);
 		assertEquals(0.5f, pref.getFloat("soundVolume", 0), 0);
 		assertTrue(pref.getBoolean("musicSwitch", false) && pref.getBoolean("soundSwitch", false));
-		message(R.string.comments);
+		assertTrue(Joueur.dialogue(R.string.comments));
 	}
 
 	@Test
@@ -82,7 +71,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void moreGamesOpensStudioPageOrSaysNoInternet() {
+	public void moreGamesOpensStudioPageOrSaysNoInternet() throws InterruptedException {
 		MellaNo a = Robolectric.setupActivity(MellaNo.class);
 		a.findViewById(R.id.buttonMenuPlus).performClick();
 		Intent intent = shadowOf(a).getNextStartedActivity();
@@ -91,7 +80,7 @@ public class MenuTest {
 
 		shadowOf((ConnectivityManager)a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		a.findViewById(R.id.buttonMenuPlus).performClick();
-		message(R.string.Internet);
+		assertTrue(Joueur.attendre(() -> Joueur.dialogue(R.string.Internet), 1));
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
