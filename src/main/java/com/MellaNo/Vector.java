@@ -7,9 +7,7 @@ public class Vector {
 
 	public Vector(float x, float y, float z)
 	{
-		this.x= x;
-		this.y= y;
-		this.z= z;
+		initWithVector(x, y, z);
 	}
 
 	// remise a zero
