@@ -7,26 +7,36 @@ import static org.junit.Assert.*;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class JeuTest {
 
 	SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
+	ActivityController<MellaNo> controleur;
 	MellaNo a;
 
 	@Before
 	public void lancer() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		a = Robolectric.setupActivity(MellaNo.class);
+		controleur = Robolectric.buildActivity(MellaNo.class).setup();
+		a = controleur.get();
 		a.findViewById(R.id.buttonMenuStart).performClick();
+	}
+
+	@After
+	public void quitter() {
+		controleur.pause().stop().destroy();
 	}
 
 	static boolean visible(View v) {
@@ -34,7 +44,7 @@ public class JeuTest {
 	}
 
 	String texte(int id) {
-		return ((android.widget.TextView)a.findViewById(id)).getText().toString();
+		return ((TextView)a.findViewById(id)).getText().toString();
 	}
 
 	// demarre une partie en passant l'intro, comme un joueur presse
@@ -95,6 +105,7 @@ public class JeuTest {
 		assertTrue(visible(a.textViewGameOver));
 		assertEquals("Pause", texte(R.id.textViewGameOver));
 		assertFalse(a.mSoundManager.mp.isPlaying());
+		attendre(() -> false, 0.2);
 		int score = a.mAffichage.scoreTotal;
 		float x = a.mAffichage.objSceneWorm1.pos.x;
 		attendre(() -> false, 1.5);
@@ -121,12 +132,12 @@ public class JeuTest {
 	public void gameCompleteTurnsLevelAndLivesIntoPoints() throws InterruptedException {
 		jouer();
 		Affichage jeu = a.mAffichage;
+		int score = jeu.scoreTotal;
 		jeu.compteurNiveau = 4;
 		jeu.objSceneWorm2.vie = 2;
 		jeu.objSceneWorm1.onJeep = jeu.objSceneWorm2.onJeep = jeu.objSceneWorm3.onJeep = true;
 		attendreQue("complete", () -> texte(R.id.textViewGameOver).equals(a.getString(R.string.gameComplete)));
 		assertTrue(visible(a.textViewCompteurVie) && visible(a.buttonRestart));
-		int score = jeu.scoreTotal;
 		attendreQue("points counted", () -> jeu.compteurNiveau == 0 && jeu.objSceneWorm3.vie == 0);
 		assertTrue(jeu.scoreTotal >= score + 40000);
 		assertEquals(jeu.scoreTotal, pref.getInt("score", -1));

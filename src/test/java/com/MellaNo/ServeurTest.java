@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.ServeurScores;
 
@@ -33,6 +34,7 @@ public class ServeurTest {
 
 	SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
 	ServeurScores serveur;
+	ActivityController<MellaNo> controleur;
 	MellaNo a;
 
 	@Before
@@ -44,6 +46,12 @@ public class ServeurTest {
 	@After
 	public void arreter() {
 		serveur.arreter();
+		controleur.pause().stop().destroy();
+	}
+
+	void lancer() {
+		controleur = Robolectric.buildActivity(MellaNo.class).setup();
+		a = controleur.get();
 	}
 
 	List<String> poster(String corps) throws Exception {
@@ -61,7 +69,7 @@ public class ServeurTest {
 	public void rankingShowsScoresSentBefore() throws Exception {
 		for(String s : new String[] {"Bea=3000", "Ana=5000", "Cid=1000", "Dan=2000"})
 			poster("command=score&nom=" + s.replace("=", "&score="));
-		a = Robolectric.setupActivity(MellaNo.class);
+		lancer();
 		a.findViewById(R.id.buttonMenuRank).performClick();
 		attendreQue("ranking", () -> a.findViewById(R.id.tableLayoutRanking) != null && a.textViewTempsJours.length() > 0);
 		assertEquals("Ana", texte(R.id.textViewPodium1Name));
@@ -85,7 +93,7 @@ public class ServeurTest {
 
 	// une partie quittee avec un score mene a l'ecran d'envoi
 	void ecranEnvoi() throws InterruptedException {
-		a = Robolectric.setupActivity(MellaNo.class);
+		lancer();
 		a.findViewById(R.id.buttonMenuStart).performClick();
 		attendreQue("skip", () -> a.buttonSkipIntro != null && a.buttonSkipIntro.getVisibility() == View.VISIBLE);
 		a.buttonSkipIntro.performClick();
