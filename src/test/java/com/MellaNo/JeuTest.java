@@ -2,6 +2,8 @@ package com.MellaNo;
 
 import static com.MellaNo.Joueur.attendre;
 import static com.MellaNo.Joueur.attendreQue;
+import static com.MellaNo.Joueur.jouer;
+import static com.MellaNo.Joueur.visible;
 import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
@@ -39,19 +41,8 @@ public class JeuTest {
 		controleur.pause().stop().destroy();
 	}
 
-	static boolean visible(View v) {
-		return v != null && v.getVisibility() == View.VISIBLE;
-	}
-
 	String texte(int id) {
 		return ((TextView)a.findViewById(id)).getText().toString();
-	}
-
-	// demarre une partie en passant l'intro, comme un joueur presse
-	void jouer() throws InterruptedException {
-		attendreQue("skip button", () -> visible(a.buttonSkipIntro));
-		a.buttonSkipIntro.performClick();
-		attendreQue("HUD", () -> visible(a.buttonShoot1) && !a.mAffichage.modePauseActif);
 	}
 
 	@Test
@@ -59,6 +50,8 @@ public class JeuTest {
 		attendreQue("game screen", () -> a.findViewById(R.id.glsurfaceview) != null);
 		attendreQue("intro", () -> visible(a.textViewIntro) && visible(a.buttonSkipIntro));
 		assertTrue(a.mAffichage.modeIntro);
+		assertEquals(23, a.mAffichage.scene.ObjectAll.size());
+		assertTrue(Affichage.textures[Affichage.Texture_Total - 1] > 0);
 		attendreQue("second intro text", () -> texte(R.id.textViewIntro).equals(a.getString(R.string.labelIntro2)));
 		assertTrue(a.mAffichage.objSceneJeep.applyMove && a.mAffichage.objSceneBoss.applyMove);
 		attendreQue("HUD", () -> visible(a.buttonShoot1) && visible(a.buttonPause) && visible(a.textViewScore));
@@ -77,7 +70,7 @@ public class JeuTest {
 
 	@Test
 	public void playShootsAndScores() throws InterruptedException {
-		jouer();
+		jouer(a);
 		a.buttonShoot1.performClick();
 		assertTrue(a.mAffichage.objSceneShootTire1.modeShootTire);
 		assertTrue(a.mAffichage.objSceneShootTire1.applyMove);
@@ -88,7 +81,7 @@ public class JeuTest {
 
 	@Test
 	public void bossArrivesAndLeavesWhenBeaten() throws InterruptedException {
-		jouer();
+		jouer(a);
 		a.mAffichage.objSceneWorm1.posInit.x = -0.07f;
 		attendreQue("boss bar", () -> visible(a.imageViewBossNiveau) && a.mAffichage.modeBoss);
 		attendreQue("boss active", () -> a.mAffichage.objSceneBoss.modeBossActif);
@@ -100,7 +93,7 @@ public class JeuTest {
 
 	@Test
 	public void pauseStopsEverythingAndResumes() throws InterruptedException {
-		jouer();
+		jouer(a);
 		a.buttonPause.performClick();
 		assertTrue(visible(a.textViewGameOver));
 		assertEquals("Pause", texte(R.id.textViewGameOver));
@@ -119,7 +112,7 @@ public class JeuTest {
 
 	@Test
 	public void gameOverWhenLevelEnds() throws InterruptedException {
-		jouer();
+		jouer(a);
 		attendreQue("score", () -> a.mAffichage.scoreTotal > 0);
 		a.mAffichage.compteurNiveau = 1;
 		attendreQue("game over", () -> visible(a.textViewGameOver) && texte(R.id.textViewGameOver).equals("Game Over"));
@@ -130,7 +123,7 @@ public class JeuTest {
 
 	@Test
 	public void gameCompleteTurnsLevelAndLivesIntoPoints() throws InterruptedException {
-		jouer();
+		jouer(a);
 		Affichage jeu = a.mAffichage;
 		int score = jeu.scoreTotal;
 		jeu.compteurNiveau = 4;
@@ -146,7 +139,7 @@ public class JeuTest {
 
 	@Test
 	public void restartSpendsCoinOrEarnsOneFromAd() throws InterruptedException {
-		jouer();
+		jouer(a);
 		a.mAffichage.compteurNiveau = 1;
 		attendreQue("game over", () -> visible(a.buttonRestart));
 		a.buttonRestart.performClick();
@@ -170,7 +163,7 @@ public class JeuTest {
 
 	@Test
 	public void leaveWithScoreGoesToSendScore() throws InterruptedException {
-		jouer();
+		jouer(a);
 		attendreQue("score", () -> a.mAffichage.scoreTotal > 0);
 		a.buttonExit.performClick();
 		assertNotNull(a.findViewById(R.id.editTextScore));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +29,19 @@ public class Joueur {
 	static void attendreQue(String quoi, BooleanSupplier condition) throws InterruptedException
 	{
 		assertTrue(quoi, attendre(condition, 40));
+	}
+
+	static boolean visible(View v)
+	{
+		return v != null && v.getVisibility() == View.VISIBLE;
+	}
+
+	// une partie lancee, passe l'intro comme un joueur presse
+	static void jouer(MellaNo a) throws InterruptedException
+	{
+		attendreQue("skip button", () -> visible(a.buttonSkipIntro));
+		a.buttonSkipIntro.performClick();
+		attendreQue("HUD", () -> visible(a.buttonShoot1) && !a.mAffichage.modePauseActif);
 	}
 
 	// le dialogue affiche porte ce message

@@ -95,8 +95,7 @@ public class ServeurTest {
 	void ecranEnvoi() throws InterruptedException {
 		lancer();
 		a.findViewById(R.id.buttonMenuStart).performClick();
-		attendreQue("skip", () -> a.buttonSkipIntro != null && a.buttonSkipIntro.getVisibility() == View.VISIBLE);
-		a.buttonSkipIntro.performClick();
+		Joueur.jouer(a);
 		attendreQue("score", () -> a.mAffichage.scoreTotal > 0);
 		a.buttonExit.performClick();
 		assertNotNull(a.findViewById(R.id.editTextScore));
