@@ -108,6 +108,7 @@ public class ServeurTest {
 		((EditText)a.findViewById(R.id.editTextScore)).setText("Zoe");
 		a.findViewById(R.id.buttonScoreSend).performClick();
 		attendreQue("sent", () -> a.frameLayoutSocial.getVisibility() == View.VISIBLE);
+		assertFalse(a.progressBarLoading.isShown());
 		assertEquals("Zoe", texte(R.id.textViewSocialNom));
 		assertEquals("Score : " + pref.getInt("score", -1), texte(R.id.textViewSocialScore));
 		assertEquals(a.getString(R.string.socialRank) + " : 2", texte(R.id.textViewSocialRank));
