@@ -12,8 +12,6 @@ import android.view.View;
 public class AdView extends View {
 
 	AdListener adListener;
-	String adUnitId;
-	AdSize adSize = AdSize.BANNER;
 
 	public AdView(Context context) {
 		super(context);
@@ -27,12 +25,11 @@ public class AdView extends View {
 		});
 	}
 
+	// no ad is fetched, so the unit id is not kept
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 		setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
 	}
 
