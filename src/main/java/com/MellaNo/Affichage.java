@@ -1617,7 +1617,7 @@ public class Affichage implements GLSurfaceView.Renderer
 					compteurVie = 0;
 					objScene.masse = 0.5f;
 					objScene.initObject();
-					this.objScene.forceConstante.y = -10.0f; 		// gravity poid
+					objScene.forceConstante.y = -10.0f; 		// gravity poid
 					objScene.wormCible = wormSelect1+1;
 					objScene.applyMove = true;
 					objScene.posInit.initWithVector(0.15f, -0.05f, 0.00001f);
@@ -1637,7 +1637,7 @@ public class Affichage implements GLSurfaceView.Renderer
 			    		compteurblocNiveau = 0;
 			    		objScene.masse = 0.5f;
 			    		objScene.initObject();
-			    		this.objScene.forceConstante.y = -10.0f; // gravity poid
+			    		objScene.forceConstante.y = -10.0f; // gravity poid
 			    		objScene.wormCible = wormSelect1+1;
 			    		objScene.applyMove = true;
 			    		objScene.posInit.initWithVector(0.15f, -0.05f, 0.00001f);

@@ -330,6 +330,11 @@ public class MellaNo extends Activity implements Runnable {
 				buttonInvite = (Button)findViewById(R.id.buttonInvite);
 				buttonSendScore.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
 					mSoundManager.playSound(0);
+					timerCount.cancel();timerCount.purge();
+					timerGestionBloc.cancel();timerGestionBloc.purge();
+					timerBossFire.cancel();timerBossFire.purge();
+					timerPoint.cancel();timerPoint.purge();
+					timerDemarrageGl.cancel();timerDemarrageGl.purge();
 					viewSendScore();
 				}});
 				

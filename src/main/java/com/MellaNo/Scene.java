@@ -259,7 +259,9 @@ public class Scene {
 								wormFinVie(elementWorm);
 								elementBloc.compteurAnimation = 0;
 								elementBloc.collisionActif = true;
+								elementBloc.posInit.load(elementBloc.pos);
 								elementBloc.vitesseInit.x = 0;
+								elementBloc.dt = 0;
 							}
 							//6) bloc bsp  on a trouvé le passage au niveau suivant
 							if ( elementBloc.typeBloc == 5 ) {
@@ -319,7 +321,9 @@ public class Scene {
 					// on active le collision du tire
 					tire.compteurAnimation = 1;
 					tire.collisionActif = true;
+					tire.posInit.load(tire.pos);
 					tire.vitesseInit.x = 0;
+					tire.dt = 0;
 					mSoundManager.playSound(11);
 					// on diminue la vie du boss
 					bossBlock.bossCompteurVie = bossBlock.bossCompteurVie - 3 ;

@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +122,10 @@ public class JeuTest {
 		assertTrue(visible(a.buttonRestart) && visible(a.buttonSendScore));
 		assertTrue(a.mAffichage.finPartie);
 		assertEquals(a.mAffichage.scoreTotal, pref.getInt("bestScore", -1));
+		a.buttonSendScore.performClick();
+		assertNotNull(a.findViewById(R.id.editTextScore));
+		for(Timer t : new Timer[] {a.timerCount, a.timerGestionBloc, a.timerBossFire, a.timerPoint, a.timerDemarrageGl})
+			assertThrows(IllegalStateException.class, () -> t.schedule(new TimerTask() {public void run() {}}, 0));
 	}
 
 	@Test

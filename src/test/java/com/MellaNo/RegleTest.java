@@ -85,6 +85,8 @@ public class RegleTest {
 		scene.checkCollision();
 		assertEquals(2, worm.vie);
 		assertTrue(bloc.collisionActif && bloc.applyMove);
+		scene.applyForce();
+		assertEquals(-0.1f, bloc.pos.x, 1e-6);
 
 		scene = scene(); worm = scene.ObjectAll.get(0); bloc = bloc(scene, 5);
 		scene.checkCollision();
@@ -112,6 +114,24 @@ public class RegleTest {
 		scene.checkCollision();
 		assertTrue(worm.onJeep);
 		assertEquals(5050, worm.pointCollision);
+	}
+
+	@Test
+	public void shotHitsBossWhereItStands() {
+		Scene scene = scene();
+		ObjectScene tire = scene.ObjectAll.get(3), boss = scene.ObjectAll.get(17);
+		boss.pos.initWithVector(0.1f, -0.07f, 0);
+		boss.bossCompteurVie = 50;
+		tire.posInit.initWithVector(-0.1f, -0.06f, 0);
+		tire.pos.load(boss.pos);
+		tire.vitesseInit.x = 5.5f;
+		tire.dt = 0.04f;
+		tire.applyMove = true;
+		scene.checkCollision();
+		assertEquals(47, boss.bossCompteurVie);
+		assertEquals(250, scene.ObjectAll.get(0).pointCollision);
+		scene.applyForce();
+		assertEquals(0.1f, tire.pos.x, 1e-6);
 	}
 
 	@Test
@@ -167,6 +187,19 @@ public class RegleTest {
 		jeu.count();
 		assertEquals(450, jeu.scoreTotal);
 		assertEquals(0, jeu.objSceneWorm2.pointCollision);
+	}
+
+	@Test
+	public void heartAndLevelBlocksFallWithGravity() {
+		Affichage jeu = jeu();
+		Affichage.compteurVie = 14;
+		Affichage.compteurblocNiveau = 7;
+		jeu.gestionBlock();
+		assertEquals(jeu.BlocCoeur, jeu.scene.ObjectAll.get(6).typeBloc);
+		assertEquals(-10f, jeu.scene.ObjectAll.get(6).forceConstante.y, 0);
+		assertEquals(jeu.BlocNiveau, jeu.scene.ObjectAll.get(8).typeBloc);
+		assertEquals(-10f, jeu.scene.ObjectAll.get(8).forceConstante.y, 0);
+		assertEquals(0f, jeu.scene.ObjectAll.get(22).forceConstante.y, 0);
 	}
 
 	@Test
