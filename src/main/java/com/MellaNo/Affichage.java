@@ -258,6 +258,7 @@ public class Affichage implements GLSurfaceView.Renderer
 		tatex = new byte[lentex];
 		try {
 			fs.read(tatex);
+			fs.close();
 		} catch (IOException e) {
 		}
 			
@@ -274,6 +275,7 @@ public class Affichage implements GLSurfaceView.Renderer
 		tatex2 = new byte[lentex2];
 		try {
 			fs2.read(tatex2);
+			fs2.close();
 		} catch (IOException e) {
 		}
 		// wormpck_02 is a comma-separated list of decimal byte lengths, one per texture. It needs
@@ -1180,7 +1182,7 @@ public class Affichage implements GLSurfaceView.Renderer
 		objSceneBoss.pos.x = 0.2f;
 		objSceneBoss.posInit.x = 0.2f;
 		objSceneBoss.pos.y = 0.08f;
-		objSceneBoss.posInit.x = 0.08f;
+		objSceneBoss.posInit.y = 0.08f;
 		objSceneBoss.dt = 0.f;
 		objSceneBoss.modeBossActif = false;
 		objSceneBoss.applyMove = false;

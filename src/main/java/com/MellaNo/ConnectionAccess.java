@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -57,6 +58,7 @@ public class ConnectionAccess {
 					// Only the connect step is bounded, to 5000 ms; no read timeout is set.
 					connection.setConnectTimeout(5000);
 					connection.connect();
+					((HttpURLConnection) connection).disconnect();
 
 					if(connection != null) return true;
 					else

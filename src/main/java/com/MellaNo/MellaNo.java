@@ -1170,6 +1170,8 @@ public class MellaNo extends Activity implements Runnable {
 					arrayListRanking.add(bufStringTemp);
 					bufStringTemp = bufferedReader.readLine();
 				}
+				bufferedReader.close();
+				httpClient.getConnectionManager().shutdown();
 								
 				finishTask = true;
 				
@@ -1204,6 +1206,8 @@ public class MellaNo extends Activity implements Runnable {
 					arrayListSendScore.add(bufStringTemp);
 					bufStringTemp = bufferedReader.readLine(); 
 				}
+				bufferedReader.close();
+				httpClient.getConnectionManager().shutdown();
 				finishTask = true;
 				
 				SharedPreferences.Editor edit = preference.edit();

@@ -130,7 +130,7 @@ public class SoundManager {
 		// The new volume applies to every later playSound and playLoopSound call.
 		soundVolume = volume;
 		for (int i = 0;i<soundTotal;i++) {
-			mSoundPool.setVolume(mSoundPoolMap.get(i+1), soundVolume, soundVolume);
+			mSoundPool.setVolume(streamID[i], soundVolume, soundVolume);
 		}
 	}
 
