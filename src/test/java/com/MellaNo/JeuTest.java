@@ -7,7 +7,6 @@ import static com.MellaNo.Joueur.visible;
 import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

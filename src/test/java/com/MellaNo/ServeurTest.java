@@ -107,7 +107,7 @@ public class ServeurTest {
 		ecranEnvoi();
 		((EditText)a.findViewById(R.id.editTextScore)).setText("Zoe");
 		a.findViewById(R.id.buttonScoreSend).performClick();
-		attendreQue("sent", () -> a.frameLayoutSocial.getVisibility() == View.VISIBLE);
+		attendreQue("sent", () -> Joueur.visible(a.frameLayoutSocial));
 		assertFalse(a.progressBarLoading.isShown());
 		assertEquals("Zoe", texte(R.id.textViewSocialNom));
 		assertEquals("Score : " + pref.getInt("score", -1), texte(R.id.textViewSocialScore));
