@@ -302,8 +302,8 @@ public class Affichage implements GLSurfaceView.Renderer
 			// Texture i is decoded from wormpck_01 starting at the sum of the first i lengths
 			// listed in wormpck_02. For example, lengths 100,200 put texture 1 at byte offset 100.
 			// Entries must follow the same order as the index constants.
-			bitmap = BitmapFactory.decodeByteArray(tatex,offset,Integer.valueOf((String) m_vPieces.get(i)).intValue());
-			offset += Integer.valueOf((String) m_vPieces.get(i)).intValue();
+			bitmap = BitmapFactory.decodeByteArray(tatex,offset,Integer.valueOf(m_vPieces.get(i)).intValue());
+			offset += Integer.valueOf(m_vPieces.get(i)).intValue();
 			GLUtils.texImage2D(GL10.GL_TEXTURE_2D,0,bitmap,0);
 			bitmap.recycle();
 		}
@@ -367,9 +367,9 @@ public class Affichage implements GLSurfaceView.Renderer
 		// The list order is fixed and used by index throughout the class: 0-2 worms, 3-5 worm
 		// shots, 6-15 blocks, 16 jeep, 17 boss, 18-22 point labels. Adding an object anywhere but
 		// the end shifts every one of these indices.
-		objSceneWorm1  = (ObjectScene) this.scene.ObjectAll.get(0);
-		objSceneWorm2  = (ObjectScene) this.scene.ObjectAll.get(1);
-		objSceneWorm3  = (ObjectScene) this.scene.ObjectAll.get(2);
+		objSceneWorm1  = this.scene.ObjectAll.get(0);
+		objSceneWorm2  = this.scene.ObjectAll.get(1);
+		objSceneWorm3  = this.scene.ObjectAll.get(2);
 			
 		// ----------------- SHOOT TIRE ------------------
 		for(i=0;i<3;i++)
@@ -384,9 +384,9 @@ public class Affichage implements GLSurfaceView.Renderer
 			this.objScene.forceConstante.init();
 			this.scene.addObject(this.objScene);
 		}
-		objSceneShootTire1  = (ObjectScene) this.scene.ObjectAll.get(3);
-		objSceneShootTire2  = (ObjectScene) this.scene.ObjectAll.get(4);
-		objSceneShootTire3  = (ObjectScene) this.scene.ObjectAll.get(5);
+		objSceneShootTire1  = this.scene.ObjectAll.get(3);
+		objSceneShootTire2  = this.scene.ObjectAll.get(4);
+		objSceneShootTire3  = this.scene.ObjectAll.get(5);
 			
 		// ----------------- BLOCK TOMBE ------------------
 		for(i=0;i<10;i++)
@@ -400,7 +400,7 @@ public class Affichage implements GLSurfaceView.Renderer
 		}
 		
 		// ----------------- SHOOT INTRO ------------------
-		objSceneShootIntro  = (ObjectScene) this.scene.ObjectAll.get(6);
+		objSceneShootIntro  = this.scene.ObjectAll.get(6);
 			
 		// ----------------- JEEP ------------------
 		this.objScene = new ObjectScene();
@@ -410,7 +410,7 @@ public class Affichage implements GLSurfaceView.Renderer
 		this.objScene.initObject();
 		this.objScene.forceConstante.init();
 		this.scene.addObject(this.objScene);
-		objSceneJeep  = (ObjectScene) this.scene.ObjectAll.get(16);
+		objSceneJeep  = this.scene.ObjectAll.get(16);
 			
 		//----------------- BOSS RAPTOR ------------------
 		this.objScene = new ObjectScene();
@@ -420,7 +420,7 @@ public class Affichage implements GLSurfaceView.Renderer
 		this.objScene.initObject();
 		this.objScene.forceConstante.init();
 		this.scene.addObject(this.objScene);
-		objSceneBoss  = (ObjectScene) this.scene.ObjectAll.get(17);
+		objSceneBoss  = this.scene.ObjectAll.get(17);
 		objSceneBoss.bossCompteurVie = 100;
 			
 		//----------------- POINT ANIMATION ------------------
@@ -567,7 +567,7 @@ public class Affichage implements GLSurfaceView.Renderer
 		for(int i=6; i<16; i++)	// block
 		{
 			// Blocks are parked with motion off so gestionBlock sees them as free again.
-			ObjectScene objScene = (ObjectScene) this.scene.ObjectAll.get(i);
+			ObjectScene objScene = this.scene.ObjectAll.get(i);
 			objScene.applyMove = false;
 			objScene.posInit.y = 10f;
 			objScene.pos.y = 10f;
@@ -618,7 +618,7 @@ public class Affichage implements GLSurfaceView.Renderer
 		//-----------------------------------------------------------
 		for(j=0;j < scene.ObjectAll.size();j++)
 		{
-			objScene = (ObjectScene) this.scene.ObjectAll.get(j);
+			objScene = this.scene.ObjectAll.get(j);
 			gl.glPushMatrix();
 		
 			
@@ -1402,7 +1402,7 @@ public class Affichage implements GLSurfaceView.Renderer
 		    		// init block
 				for(int i=6; i<16; i++)	// block
 				{
-					ObjectScene objScene = (ObjectScene) this.scene.ObjectAll.get(i);
+					ObjectScene objScene = this.scene.ObjectAll.get(i);
 					objScene.applyMove = false;
 					objScene.posInit.y = 10f;
 					objScene.pos.y = 10f;
@@ -1459,7 +1459,7 @@ public class Affichage implements GLSurfaceView.Renderer
 		    			// anim point si dispo
 		    			for(int i=18; i<23; i++)	// point
 		    			{
-		    				ObjectScene objScene = (ObjectScene) this.scene.ObjectAll.get(i);
+		    				ObjectScene objScene = this.scene.ObjectAll.get(i);
 		    				// A label slot is reused only after its counter has passed 15. Setting
 		    				// i to 23 ends the loop after the first free slot.
 		    				if(objScene.compteurAnimation > 15)
@@ -1609,7 +1609,7 @@ public class Affichage implements GLSurfaceView.Renderer
 			
     			for(i=6;i<16;i++)		// block
     			{
-    			    objScene = (ObjectScene) this.scene.ObjectAll.get(i);
+    			    objScene = this.scene.ObjectAll.get(i);
      			    
     			    // Block COEUR
 				if((compteurVie > 13)&&(!objScene.applyMove))
@@ -1797,7 +1797,7 @@ public class Affichage implements GLSurfaceView.Renderer
 				// activeBlock1 limits firing to one free, non-colliding block per call.
 				for(i=6; i<16; i++)	// block
 				{
-					objScene = (ObjectScene) this.scene.ObjectAll.get(i);
+					objScene = this.scene.ObjectAll.get(i);
 					if((!objScene.applyMove)&&(activeBlock1 == 0)&&(objSceneBoss.bossCompteurVie>0)&&(!objScene.collisionActif))
 		    			{
 						objScene.applyMove = true;

@@ -88,7 +88,7 @@ public class MellaNo extends Activity implements Runnable {
 	static PowerManager.WakeLock wl;
 	float volumeMusic, volumeSound;
 	int width, height;
-	boolean modeStart = false, modeRanking = (false), modeEnvoiScore = false,
+	boolean modeStart = false, modeRanking = false, modeEnvoiScore = false,
 			checkBoxMusicChecked = true, checkBoxSoundChecked = true, activeAd = true;
 	List<String> arrayListRanking, arrayListSendScore;
 	ConnectionAccess connectionAccess;
@@ -1072,17 +1072,17 @@ public class MellaNo extends Activity implements Runnable {
 			Bitmap bitmap = background.getBitmap();
 			if(bitmap != null) bitmap.recycle();
 		}
-		float xRect = 0, yRect = (float)imageView.getHeight();
+		float xRect = 0, yRect = imageView.getHeight();
 		int green=0, red=0;
 		
 		if(parLifePercent >= 50){
-        	red = ( int ) +(100-parLifePercent) * 255;
-        	red = ( int ) red / 50;
+        	red = (100-parLifePercent) * 255;
+        	red = red / 50;
             green = 255;
         }else if(parLifePercent < 50){
         	red = 255;
-            green = ( int ) (parLifePercent) * 255;
-            green = ( int ) green / 50;
+            green = parLifePercent * 255;
+            green = green / 50;
         }
 		int s = parLifePercent * imageView.getWidth();
 		float st = (float)s / 100;
@@ -1258,7 +1258,7 @@ public class MellaNo extends Activity implements Runnable {
 	    	
 		} else if(modeRanking){ //web server for get ranking data
 			
-			modeRanking = (false);
+			modeRanking = false;
 
 			connectionAccess = new ConnectionAccess(this, handler);
 			if(connectionAccess.accessComplet()){
