@@ -586,8 +586,8 @@ public class MellaNo extends Activity implements Runnable {
 				                dialog.cancel();
 				           }
 				       });
-				AlertDialog bestScoreAlert = builder.create();
-				bestScoreAlert.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 				viewMenuLoad();
 		
 			} else if(msg.what == 15){// data sship save score finished
@@ -619,8 +619,8 @@ public class MellaNo extends Activity implements Runnable {
 						                dialog.cancel();
 						           }
 						       });
-				AlertDialog bestScoreAlert = builder.create();
-				bestScoreAlert.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 				viewSendScore();
 				
 			} else if(msg.what == 17){// error Internet
@@ -635,8 +635,8 @@ public class MellaNo extends Activity implements Runnable {
 					                dialog.cancel();
 					           }
 					       });
-				    AlertDialog bestScoreAlert = builder.create();
-				    bestScoreAlert.show();
+				    AlertDialog alert = builder.create();
+				    alert.show();
 
 			} else if(msg.what == 18){// error nom vide
 				
@@ -651,8 +651,8 @@ public class MellaNo extends Activity implements Runnable {
 				                dialog.cancel();
 				           }
 				       });
-				    AlertDialog bestScoreAlert = builder.create();
-				    bestScoreAlert.show();
+				    AlertDialog alert = builder.create();
+				    alert.show();
 
 			} else if(msg.what == 21){
 				
@@ -813,8 +813,8 @@ public class MellaNo extends Activity implements Runnable {
 		                dialog.cancel();
 		           }
 		       });
-		    AlertDialog bestScoreAlert = builder.create();
-		    bestScoreAlert.show();
+		    AlertDialog alert = builder.create();
+		    alert.show();
 		}
 		
 		setContentView(R.layout.menu);

@@ -84,7 +84,7 @@ public class ObjectLoad {
 			this.faces.clear();
 
 			String line;
-			int intB= 0;
+			int uvIndex= 0;
 			String seq= null;
 
 			while((line= reader.readLine()) != null)
@@ -121,30 +121,30 @@ public class ObjectLoad {
 						// trimmed to "1". The space delimiter then gives "/1", and substring(1)
 						// gives "1". Both are 1-based, hence the -1. The forms "v" and "v//vn"
 						// throw NumberFormatException.
-						int intA_= Integer.valueOf(st.nextToken(SLASH).trim()).intValue() - 1;
+						int vertexIndex= Integer.valueOf(st.nextToken(SLASH).trim()).intValue() - 1;
 						// A face may only refer to v and vt lines that appear above it, otherwise
 						// get throws IndexOutOfBoundsException.
-						faceTemp.v1= this.verticies.get(intA_);
+						faceTemp.v1= this.verticies.get(vertexIndex);
 
 						seq= st.nextToken(SPACE).substring(1);
-						intB= Integer.valueOf(seq).intValue() - 1;
-						faceTemp.uv1= this.uvs.get(intB);
+						uvIndex= Integer.valueOf(seq).intValue() - 1;
+						faceTemp.uv1= this.uvs.get(uvIndex);
 
-						intA_= Integer.valueOf(st.nextToken(SLASH).trim()).intValue()-1;
-						faceTemp.v2= this.verticies.get(intA_);
-
-
-						seq= st.nextToken(SPACE).substring(1);
-						intB= Integer.valueOf(seq).intValue()-1;
-						faceTemp.uv2= this.uvs.get(intB);
-
-						intA_= Integer.valueOf(st.nextToken(SLASH).trim()).intValue()-1;
-						faceTemp.v3= this.verticies.get(intA_);
+						vertexIndex= Integer.valueOf(st.nextToken(SLASH).trim()).intValue()-1;
+						faceTemp.v2= this.verticies.get(vertexIndex);
 
 
 						seq= st.nextToken(SPACE).substring(1);
-						intB= Integer.valueOf(seq).intValue() - 1;
-						faceTemp.uv3= this.uvs.get(intB);
+						uvIndex= Integer.valueOf(seq).intValue()-1;
+						faceTemp.uv2= this.uvs.get(uvIndex);
+
+						vertexIndex= Integer.valueOf(st.nextToken(SLASH).trim()).intValue()-1;
+						faceTemp.v3= this.verticies.get(vertexIndex);
+
+
+						seq= st.nextToken(SPACE).substring(1);
+						uvIndex= Integer.valueOf(seq).intValue() - 1;
+						faceTemp.uv3= this.uvs.get(uvIndex);
 
 						this.faces.add(faceTemp);
 					}
@@ -161,23 +161,23 @@ public class ObjectLoad {
 
 			for(int j= 0; j < t; j++)
 			{
-				Face f_= this.faces.get(j);
-				objet3D.vertices[j * 9 + 0]= toFP(f_.v1.x);
-				objet3D.vertices[j * 9 + 1]= toFP(f_.v1.y);
-				objet3D.vertices[j * 9 + 2]= toFP(f_.v1.z);
-				objet3D.vertices[j * 9 + 3]= toFP(f_.v2.x);
-				objet3D.vertices[j * 9 + 4]= toFP(f_.v2.y);
-				objet3D.vertices[j * 9 + 5]= toFP(f_.v2.z);
-				objet3D.vertices[j * 9 + 6]= toFP(f_.v3.x);
-				objet3D.vertices[j * 9 + 7]= toFP(f_.v3.y);
-				objet3D.vertices[j * 9 + 8]= toFP(f_.v3.z);
+				Face face= this.faces.get(j);
+				objet3D.vertices[j * 9 + 0]= toFP(face.v1.x);
+				objet3D.vertices[j * 9 + 1]= toFP(face.v1.y);
+				objet3D.vertices[j * 9 + 2]= toFP(face.v1.z);
+				objet3D.vertices[j * 9 + 3]= toFP(face.v2.x);
+				objet3D.vertices[j * 9 + 4]= toFP(face.v2.y);
+				objet3D.vertices[j * 9 + 5]= toFP(face.v2.z);
+				objet3D.vertices[j * 9 + 6]= toFP(face.v3.x);
+				objet3D.vertices[j * 9 + 7]= toFP(face.v3.y);
+				objet3D.vertices[j * 9 + 8]= toFP(face.v3.z);
 
-				objet3D.tex[j * 6 + 0]= f_.uv1.u;
-				objet3D.tex[j * 6 + 1]= f_.uv1.v;
-				objet3D.tex[j * 6 + 2]= f_.uv2.u;
-				objet3D.tex[j * 6 + 3]= f_.uv2.v;
-				objet3D.tex[j * 6 + 4]= f_.uv3.u;
-				objet3D.tex[j * 6 + 5]= f_.uv3.v;
+				objet3D.tex[j * 6 + 0]= face.uv1.u;
+				objet3D.tex[j * 6 + 1]= face.uv1.v;
+				objet3D.tex[j * 6 + 2]= face.uv2.u;
+				objet3D.tex[j * 6 + 3]= face.uv2.v;
+				objet3D.tex[j * 6 + 4]= face.uv3.u;
+				objet3D.tex[j * 6 + 5]= face.uv3.v;
 
 				// Indices simply count from 0 upward. The short cast keeps the low 16 bits, which
 				// Draw reads as unsigned, so a model can hold at most 21845 faces.
